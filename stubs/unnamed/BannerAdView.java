@@ -6,6 +6,8 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 public class BannerAdView extends View {
@@ -31,9 +33,15 @@ public class BannerAdView extends View {
         this.listener = listener;
     }
 
+    /** Reports the test ad as loaded on the next turn of the main loop, as a real load would. */
     public void loadAd(AdRequestSpec request) {
-        if (listener != null) {
-            listener.onAdLoaded();
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdLoaded();
+                }
+            }
+        });
     }
 }

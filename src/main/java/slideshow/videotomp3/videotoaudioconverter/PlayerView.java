@@ -36,11 +36,11 @@ import java.util.concurrent.TimeUnit;
 
 import ultron.editor.video.videotoaudio.converter.videotomp3.R;
 
-import unnamed.AdHelper;
-import unnamed.AdListener;
-import unnamed.AdRequest;
-import unnamed.AdSize;
-import unnamed.AdView;
+import unnamed.AdEventListener;
+import unnamed.AdRequestSpec;
+import unnamed.BannerAdView;
+import unnamed.BannerSize;
+import unnamed.Common;
 import unnamed.CursorHelper;
 
 @SuppressLint("NewApi")
@@ -566,28 +566,28 @@ public class PlayerView extends Activity implements View.OnClickListener,View.On
     }
 
     /**
-     * Runs only when AdHelper.showAds is set. The banner view is added to the container only
+     * Runs only when Common.isApproved is set. The banner view is added to the container only
      * inside the listener callback; until then the container is emptied.
      */
     private void setupAdBanner() {
 
-        if (AdHelper.showAds) {
-            final AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.g);
-            adView.setAdUnitId(AdHelper.getAdUnitId(this, SecureEnvironment.getString("admob_banner")));
-            adView.setAdListener(new AdListener() {
+        if (Common.isApproved) {
+            final BannerAdView adView = new BannerAdView(this);
+            adView.setAdSize(BannerSize.BANNER);
+            adView.setAdUnitId(Common.getString(this, SecureEnvironment.a("admob_banner")));
+            adView.setAdListener(new AdEventListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     // The container is cleared before the banner is added, so a repeated callback
                     // does not stack views.
-                    super.a();
+                    super.onAdLoaded();
                     if (adContainer != null) {
                         adContainer.removeAllViews();
                     }
                     adContainer.addView(adView);
                 }
             });
-            adView.a(new AdRequest.Builder().a());
+            adView.loadAd(new AdRequestSpec.Builder().build());
             if (this.adContainer != null) {
                 this.adContainer.removeAllViews();
             }
