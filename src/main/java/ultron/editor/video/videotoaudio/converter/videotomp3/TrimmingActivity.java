@@ -31,7 +31,7 @@ import ultron.editor.video.videotoaudio.converter.videotomp3.videotrimmer.K4LVid
 
 import unnamed.AdEventListener;
 import unnamed.AdRequestSpec;
-import unnamed.AdSettings;
+import unnamed.Common;
 import unnamed.AudioExtractor;
 import unnamed.BannerAdView;
 import unnamed.BannerSize;
@@ -249,10 +249,10 @@ public class TrimmingActivity
      * cleared while the request is pending.
      */
     private void initBannerAd() {
-        if (AdSettings.adsEnabled) {
+        if (Common.isApproved) {
             BannerAdView adView = new BannerAdView(this);
             adView.setAdSize(BannerSize.BANNER);
-            adView.setAdUnitId(AdSettings.getAdUnitId(this, SecureEnvironment.a("admob_banner")));
+            adView.setAdUnitId(Common.getString(this, SecureEnvironment.a("admob_banner")));
             adView.setAdListener(new AdEventListener() {
                 @Override
                 public void onAdLoaded() {
@@ -280,7 +280,7 @@ public class TrimmingActivity
     private void initInterstitialAd(Context context) {
         if (interstitialAd == null || !interstitialAd.isLoaded()) {
             interstitialAd = new InterstitialAdLoader(context);
-            interstitialAd.setAdUnitId(AdSettings.getAdUnitId(context, SecureEnvironment.a("admob_inter")));
+            interstitialAd.setAdUnitId(Common.getString(context, SecureEnvironment.a("admob_inter")));
             interstitialAd.setAdListener(new AdEventListener() {
                 @Override
                 public void onAdLoaded() {
@@ -327,7 +327,7 @@ public class TrimmingActivity
     }
 
     private void showInterstitialAd() {
-        if (AdSettings.adsEnabled && interstitialAd != null && interstitialAd.isLoaded()) {
+        if (Common.isApproved && interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
     }

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.AdEventListener;
 import unnamed.AdRequestSpec;
-import unnamed.AdSettings;
+import unnamed.Common;
 import unnamed.AppGlobals;
 import unnamed.BannerAdView;
 import unnamed.BannerSize;
@@ -106,7 +106,8 @@ public class VideoSelectionActivity extends Activity {
                 Toast.makeText(this, "Select minimum 1 second video!", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            throw e;
+            // release() declares IOException on current SDKs
+            throw new RuntimeException(e);
         }
     }
 
@@ -233,10 +234,10 @@ public class VideoSelectionActivity extends Activity {
     }
 
     private void initBannerAd() {
-        if (AdSettings.adsEnabled) {
+        if (Common.isApproved) {
             BannerAdView adView = new BannerAdView(this);
             adView.setAdSize(BannerSize.BANNER);
-            adView.setAdUnitId(AdSettings.getAdUnitId(this, SecureEnvironment.a("admob_banner")));
+            adView.setAdUnitId(Common.getString(this, SecureEnvironment.a("admob_banner")));
             adView.setAdListener(new AdEventListener() {
                 @Override
                 public void onAdLoaded() {
@@ -260,7 +261,7 @@ public class VideoSelectionActivity extends Activity {
     private void initInterstitialAd(Context context) {
         if (interstitialAd == null || !interstitialAd.isLoaded()) {
             interstitialAd = new InterstitialAdLoader(context);
-            interstitialAd.setAdUnitId(AdSettings.getAdUnitId(context, SecureEnvironment.a("admob_inter")));
+            interstitialAd.setAdUnitId(Common.getString(context, SecureEnvironment.a("admob_inter")));
             interstitialAd.setAdListener(new AdEventListener() {
                 @Override
                 public void onAdLoaded() {
@@ -307,7 +308,7 @@ public class VideoSelectionActivity extends Activity {
     }
 
     private void showInterstitialAd() {
-        if (AdSettings.adsEnabled && interstitialAd != null && interstitialAd.isLoaded()) {
+        if (Common.isApproved && interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
     }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener the trimmer is given; the trim itself is started by the screen's Done button.
+ */
+public interface OnTrimVideoListener {
+}
