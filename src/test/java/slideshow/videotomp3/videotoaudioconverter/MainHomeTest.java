@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import ultron.editor.video.videotoaudio.converter.videotomp3.R;
 import unnamed.MediaStoreProvider;
@@ -121,6 +124,8 @@ public class MainHomeTest {
     @Test
     public void shareSendsTheFilesContentUri() throws Exception {
         file("music", "a.mp3");
+        // FileProvider caches its roots statically: drop the previous test's temp folder.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         MainHome home = open();
         tapRowThenPick(list(home, 0), 0, "Share");
         Intent chooser = shadowOf(home).getNextStartedActivity();

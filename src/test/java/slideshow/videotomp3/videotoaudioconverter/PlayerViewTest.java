@@ -49,6 +49,8 @@ public class PlayerViewTest {
 
     @Before
     public void setUp() throws Exception {
+        // FileProvider caches its roots statically: drop the previous test's temp folder.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         File dir = new File(Environment.getExternalStorageDirectory(), "VideoToMp3/music");
         dir.mkdirs();
@@ -112,8 +114,6 @@ public class PlayerViewTest {
 
     @Test
     public void shareSendsContentUriToTheAppOrSaysItIsMissing() {
-        // FileProvider caches its roots statically: drop the previous test's temp folder.
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         activity.findViewById(R.id.ivWhatsapp).performClick();
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());

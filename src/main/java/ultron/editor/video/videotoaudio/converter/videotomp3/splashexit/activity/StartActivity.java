@@ -32,7 +32,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.adome.tab.view.slider.Music;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.a;
 import com.facebook.ads.b;
@@ -52,25 +55,22 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import slideshow.videotomp3.videotoaudioconverter.MainHome;
 import ultron.editor.video.videotoaudio.converter.videotomp3.R;
 import ultron.editor.video.videotoaudio.converter.videotomp3.VideoSelectionActivity;
 import ultron.editor.video.videotoaudio.converter.videotomp3.splashexit.reciever.NetworkChangeReceiver;
 
+import unnamed.AdEventListener;
+import unnamed.AdRequestSpec;
 import unnamed.AppDataLoader;
 import unnamed.AppItem;
 import unnamed.AppListAdapter;
 import unnamed.Common;
+import unnamed.InterstitialAdLoader;
 import unnamed.NewAppListAdapter;
 import unnamed.StartupHelper;
 import unnamed.aad;
-import unnamed.ad;
-import unnamed.am;
-import unnamed.ap;
-import unnamed.y;
-import unnamed.ze;
 import unnamed.zf;
-import unnamed.zg;
-import unnamed.zl;
 import unnamed.zn;
 import unnamed.zo;
 import unnamed.zw;
@@ -82,7 +82,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     private LinearLayout startView, cameraView, myCreationView, moreAppAltLayout, moreAppLayout, nativeAdContainer;
     private ImageView privacyPolicyView, adImageView;
     private AppDataLoader appDataLoader;
-    private zl interstitialAd;
+    private InterstitialAdLoader interstitialAd;
     private NetworkChangeReceiver networkReceiver;
 
     private RecyclerView appListView, newAppListView;
@@ -122,11 +122,11 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             // whichever package it is built into.
             String url = SecureEnvironment.a("apicount") + "/" + SecureEnvironment.a("aid") + "/" + getPackageName();
             JSONObject jsonObjectRequest = new JSONObject();
-            am request = new am(0,
+            JsonObjectRequest request = new JsonObjectRequest(0,
                     url, jsonObjectRequest,
-                    new y.b<JSONObject>() {
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             try {
                                 // Only an explicit true in the response stops future requests. A
                                 // false value, a missing key or a parse error leaves the flag
@@ -138,13 +138,13 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                                 e.printStackTrace();
                             }
                         }
-                    }, new y.a() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(ad error) {
+                public void onErrorResponse(VolleyError error) {
 
                 }
             });
-            ap.a(this).a(request);
+            Volley.newRequestQueue(this).add(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -403,7 +403,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 openPlayStore();
                 break;
             case R.id.ivMyCreation:
-                startActivity(new Intent(StartActivity.this, Music.class));
+                startActivity(new Intent(StartActivity.this, MainHome.class));
                 showInterstitialAd();
                 break;
             case R.id.ivPrivacyPolicy:
@@ -493,61 +493,61 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void loadInterstitialAd(final Context context) {
-        // The existing instance is kept only while its a() check holds; otherwise a fresh one is
+        // The existing instance is kept only while it holds a loaded ad; otherwise a fresh one is
         // built with the stored unit id.
-        if (interstitialAd == null || !interstitialAd.a()) {
-            interstitialAd = new zl(context);
-            interstitialAd.a(Common.getString(context, SecureEnvironment.a("admob_inter")));
-            interstitialAd.a(new ze() {
+        if (interstitialAd == null || !interstitialAd.isLoaded()) {
+            interstitialAd = new InterstitialAdLoader(context);
+            interstitialAd.setAdUnitId(Common.getString(context, SecureEnvironment.a("admob_inter")));
+            interstitialAd.setAdListener(new AdEventListener() {
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     requestInterstitialAd();
                 }
 
                 @Override
-                public void a() {
+                public void onAdLoaded() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onAdOpened() {
 
                 }
 
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdClicked() {
+                    super.onAdClicked();
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
 
                 @Override
-                public void f() {
-                    super.f();
+                public void onAdImpression() {
+                    super.onAdImpression();
                 }
             });
         }
     }
 
     private void requestInterstitialAd() {
-        // No new request is made while the a() check already holds.
-        if (interstitialAd != null && !interstitialAd.a()) {
-            interstitialAd.a(new zg.a().a());
+        // No new request is made while an ad is already loaded.
+        if (interstitialAd != null && !interstitialAd.isLoaded()) {
+            interstitialAd.loadAd(new AdRequestSpec.Builder().build());
         }
     }
 
     private void showInterstitialAd() {
         if (Common.isApproved) {
-            if (interstitialAd != null && interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
     }
@@ -744,13 +744,13 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
         builder.a(adOptions);
 
-        zf adLoader = builder.a(new ze() {
+        zf adLoader = builder.a(new AdEventListener() {
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 // A failed load is only logged; the dialog stays open with its layout as inflated.
                 Log.e("print", "onAdFailedToLoad: " + errorCode);
             }
         }).a();
-        adLoader.a(new zg.a().a());
+        adLoader.a(new AdRequestSpec.Builder().build());
     }
 }

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the native banner SDK's ad base type.
+ */
+package com.facebook.ads;
+
+public interface a {
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the native banner SDK's settings.
+ */
+package com.facebook.ads;
+
+public class f {
+    /** Adds a test device; every ad here is a test ad already. */
+    public static void a(String deviceId) {
+    }
+}
