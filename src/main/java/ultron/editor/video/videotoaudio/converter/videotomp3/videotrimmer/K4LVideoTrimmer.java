@@ -9,6 +9,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import slideshow.videotomp3.videotoaudioconverter.PlayerView;
+
 import ultron.editor.video.videotoaudio.converter.videotomp3.R;
 import ultron.editor.video.videotoaudio.converter.videotomp3.TrimmingActivity;
 
@@ -131,12 +133,8 @@ public class K4LVideoTrimmer extends LinearLayout implements SeekBar.OnSeekBarCh
     }
 
     private void showTimes() {
-        startText.setText(getContext().getString(R.string.trim_start, time(leftPos)));
-        endText.setText(getContext().getString(R.string.trim_end, time(rightPos)));
-    }
-
-    private static String time(long ms) {
-        return String.format("%02d:%02d", ms / 60000, ms / 1000 % 60);
+        startText.setText(getContext().getString(R.string.trim_start, PlayerView.formatDuration(leftPos)));
+        endText.setText(getContext().getString(R.string.trim_end, PlayerView.formatDuration(rightPos)));
     }
 
     /** Plays on; from the start of the range if fromStart. */
