@@ -11,8 +11,12 @@ public class MusicFileHelper {
 
     /** Deletes the file, drops it from the list at position and rebuilds the pages. */
     public static void deleteFile(String path, int position) {
+        delete(files, path, position);
+    }
+
+    static void delete(ArrayList<String> list, String path, int position) {
         new File(path).delete();
-        files.remove(position);
+        list.remove(position);
         PagerHolder.adapter.notifyDataSetChanged();
     }
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -11,8 +10,6 @@ public class RingtoneFileHelper {
 
     /** Deletes the file, drops it from the list at position and rebuilds the pages. */
     public static void deleteFile(String path, int position) {
-        new File(path).delete();
-        files.remove(position);
-        PagerHolder.adapter.notifyDataSetChanged();
+        MusicFileHelper.delete(files, path, position);
     }
 }
