@@ -12,8 +12,6 @@ import android.view.View;
 
 public class BannerAdView extends View {
     private AdEventListener listener;
-    private BannerSize adSize;
-    private String adUnitId;
 
     public BannerAdView(Context context) {
         super(context);
@@ -21,12 +19,10 @@ public class BannerAdView extends View {
     }
 
     public void setAdSize(BannerSize adSize) {
-        this.adSize = adSize;
         setMinimumHeight(adSize.height);
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdEventListener listener) {

@@ -8,7 +8,6 @@ import android.content.Context;
 
 public class InterstitialAdLoader {
     private AdEventListener listener;
-    private String adUnitId;
     private boolean loaded;
 
     public InterstitialAdLoader(Context context) {
@@ -19,7 +18,6 @@ public class InterstitialAdLoader {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdEventListener listener) {

@@ -12,8 +12,6 @@ import java.util.List;
 
 public class y implements a {
     private w listener;
-    private View adView;
-    private List<View> clickableViews;
 
     public y(Context context, String placementId) {
     }
@@ -48,15 +46,11 @@ public class y implements a {
         return true;
     }
 
-    /** Keeps the views that take the ad's clicks and shows the test icon. */
+    /** Shows the test icon; the test ad takes no clicks. */
     public void a(View view, AdIconView iconView, List<View> clickableViews) {
-        adView = view;
-        this.clickableViews = clickableViews;
         iconView.setBackgroundColor(Color.rgb(0x19, 0x76, 0xD2));
     }
 
     public void z() {
-        adView = null;
-        clickableViews = null;
     }
 }

@@ -11,16 +11,13 @@ import android.widget.FrameLayout;
 import unnamed.aad;
 
 public class UnifiedNativeAdView extends FrameLayout {
-    private MediaView mediaView;
     private View headlineView, bodyView, callToActionView, iconView, starRatingView, advertiserView;
-    private aad nativeAd;
 
     public UnifiedNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setMediaView(MediaView view) {
-        mediaView = view;
     }
 
     public void setHeadlineView(View view) {
@@ -72,6 +69,5 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(aad ad) {
-        nativeAd = ad;
     }
 }
