@@ -250,6 +250,8 @@ public class MainHome extends AppCompatActivity {
             startActivity(Intent.createChooser(sendIntent, "Share File"));
 
         } catch (Exception e) {
+            Log.e("", "Error" + e.getMessage());
+            Toast.makeText(getApplicationContext(), "Can't share this file", Toast.LENGTH_SHORT).show();
         }
     }
 

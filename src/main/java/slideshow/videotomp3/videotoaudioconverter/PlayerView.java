@@ -257,6 +257,7 @@ public class PlayerView extends Activity implements View.OnClickListener,View.On
                 seekBar.setProgress(0);
                 startTimeView.setText("00:00"); // Set the time to 0
                 handler.removeCallbacks(progressUpdater);
+                isPlaying = false;
             }
         });
         playButton.setOnClickListener(playClickListener);
@@ -362,9 +363,9 @@ public class PlayerView extends Activity implements View.OnClickListener,View.On
 
         txt_ok.setOnClickListener(new View.OnClickListener() {
 
-            // Deletes the file, then its MediaStore row by exact path. The screen closes only if
-            // the row delete throws nothing; otherwise the dialog is just dismissed. A file that
-            // no longer exists is left untouched.
+            // Deletes the file, then its MediaStore row by exact path. The screen closes once the
+            // file is gone, even if the row delete throws, which is logged. A file that no longer
+            // exists is left untouched.
             public void onClick(View v) {
                 File file = new File(filePath);
                 if (file.exists()) {
@@ -376,9 +377,10 @@ public class PlayerView extends Activity implements View.OnClickListener,View.On
                         getContentResolver().delete(
                                 requestdUri,
                                 MediaStore.MediaColumns.DATA + "=?", new String[]{filePath});
-                        PlayerView.this.onBackPressed();
                     } catch (Exception e) {
+                        Log.e("", "Error" + e.getMessage());
                     }
+                    PlayerView.this.onBackPressed();
                 }
                 deleteDialog.dismiss();
             }

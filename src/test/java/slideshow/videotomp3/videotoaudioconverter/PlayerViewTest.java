@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.support.v4.content.FileProvider;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -110,6 +111,20 @@ public class PlayerViewTest {
         play.performClick();
         assertEquals(ShadowVideoView.PAUSE, shadowOf(video).getCurrentVideoState());
         assertEquals(R.drawable.ic_playy, shadowOf(play.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void playAfterTheEndStartsAgain() {
+        prepare(125000);
+        ImageView play = activity.findViewById(R.id.btnPlayVideo);
+        play.performClick();
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        assertEquals(View.GONE, video.getVisibility());
+
+        play.performClick();
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+        assertEquals(View.VISIBLE, video.getVisibility());
+        assertEquals(R.drawable.ic_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 
     @Test

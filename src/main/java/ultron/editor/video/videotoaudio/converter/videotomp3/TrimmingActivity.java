@@ -120,6 +120,11 @@ public class TrimmingActivity
             videoWidth = videoFrame.getWidth();
         } catch (Exception exception) {
 
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
         }
     }
 

@@ -84,9 +84,10 @@ public class VideoSelectionActivity extends Activity {
                     mediaMetadataRetriever.setDataSource(videos.get(i).path, new HashMap());
                     videoDuration = Integer.parseInt(mediaMetadataRetriever.extractMetadata(9));
                 } catch (RuntimeException retryError) {
-                    mediaMetadataRetriever.release();
                     Toast.makeText(this, "Invalid Video! Please select another video!", Toast.LENGTH_SHORT).show();
                 }
+            } finally {
+                mediaMetadataRetriever.release();
             }
             // The check is strict, so a video of exactly 1000 ms is refused.
             if (videoDuration > 1000) {
@@ -199,13 +200,14 @@ public class VideoSelectionActivity extends Activity {
                     // This formats minutes:seconds with minutes uncapped. For example, 125000 ms
                     // gives "02:05" and 3725000 ms gives "62:05".
                     String format = String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(j)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(j) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(j)))});
-                    int i = cursor.getInt(cursor.getColumnIndexOrThrow("_size"));
+                    long i = cursor.getLong(cursor.getColumnIndexOrThrow("_size"));
                     // Rows with a size of zero or less are skipped.
                     if (i > 0) {
                         videos.add(new VideoItem(string, withAppendedPath.toString(), string2, format, formatFileSize((long) i, true), null));
                     }
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             return Boolean.valueOf(true);
         }
 

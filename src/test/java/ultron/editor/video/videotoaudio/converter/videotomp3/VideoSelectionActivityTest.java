@@ -92,6 +92,14 @@ public class VideoSelectionActivityTest {
     }
 
     @Test
+    public void listsVideosOver2GiB() {
+        addVideo("/sdcard/DCIM/big.mp4", 3000000000L, 5000, 5);
+        Activity activity = start(new Intent());
+        assertEquals(3, ((GridView) activity.findViewById(R.id.grid_view)).getAdapter().getCount());
+        assertEquals("3.0 GB", text(cell(activity, 0), R.id.videoSize));
+    }
+
+    @Test
     public void fromHomeReturnsThePick() {
         Activity activity = start(new Intent().putExtra("isFromHome", true));
         cell(activity, 0).performClick();

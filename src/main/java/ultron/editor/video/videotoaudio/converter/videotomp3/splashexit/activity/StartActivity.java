@@ -630,9 +630,9 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         // setContentView.
         adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         adDialog.setContentView(R.layout.admob_dialog);
-        // Back presses and outside taps do not close the dialog; the close image wired in
-        // populateNativeAdView dismisses it.
-        adDialog.setCancelable(false);
+        // Back closes the dialog even before an ad has loaded; once one has, the close image
+        // wired in populateNativeAdView dismisses it too.
+        adDialog.setCancelable(true);
         FrameLayout frameLayout = (FrameLayout) adDialog.findViewById(R.id.admob_native);
         loadAdmobNative(StartActivity.this, adDialog, frameLayout);
         adDialog.show();
