@@ -61,19 +61,19 @@ import ultron.editor.video.videotoaudio.converter.videotomp3.VideoSelectionActiv
 import ultron.editor.video.videotoaudio.converter.videotomp3.splashexit.reciever.NetworkChangeReceiver;
 
 import unnamed.AdEventListener;
+import unnamed.AdLoader;
 import unnamed.AdRequestSpec;
 import unnamed.AppDataLoader;
 import unnamed.AppItem;
 import unnamed.AppListAdapter;
 import unnamed.Common;
 import unnamed.InterstitialAdLoader;
+import unnamed.NativeAdOptions;
 import unnamed.NewAppListAdapter;
 import unnamed.StartupHelper;
-import unnamed.aad;
-import unnamed.zf;
-import unnamed.zn;
-import unnamed.zo;
-import unnamed.zw;
+import unnamed.UnifiedNativeAd;
+import unnamed.VideoController;
+import unnamed.VideoOptions;
 
 public class StartActivity extends AppCompatActivity implements View.OnClickListener, AppDataLoader.Callback {
 
@@ -91,7 +91,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     private AppListAdapter appAdapter;
     private NewAppListAdapter newAppAdapter;
     private Dialog adDialog;
-    private static aad nativeAd;
+    private static UnifiedNativeAd nativeAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -638,7 +638,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         adDialog.show();
     }
 
-    private void populateNativeAdView(final Context context, aad nativeAd, UnifiedNativeAdView adView, final Dialog dialog) {
+    private void populateNativeAdView(final Context context, UnifiedNativeAd nativeAd, UnifiedNativeAdView adView, final Dialog dialog) {
 
         MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
 
@@ -662,68 +662,68 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getHeadline() == null) {
             adView.getHeadlineView().setVisibility(View.VISIBLE);
         } else {
             adView.getHeadlineView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         }
 
         // Each optional field is hidden when null so that empty placeholders do not show.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.GONE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.GONE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.d().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.GONE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.g().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.f());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
         // The ad is attached after every asset view has been registered and filled in.
         adView.setNativeAd(nativeAd);
 
-        zn vc = nativeAd.j();
-        if (vc.b()) {
-            vc.a(new zn.a() {
+        VideoController vc = nativeAd.getVideoController();
+        if (vc.hasVideoContent()) {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void d() {
-                    super.d();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }
     }
 
     public void loadAdmobNative(final Context context, final Dialog dialog, final FrameLayout frameLayout) {
-        zf.a builder = new zf.a(context, Common.getString(context, SecureEnvironment.a("admob_native")));
-        builder.a(new aad.a() {
+        AdLoader.Builder builder = new AdLoader.Builder(context, Common.getString(context, SecureEnvironment.a("admob_native")));
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(aad unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // The loaded ad is kept in a static field, so it outlives this dialog.
                 nativeAd = unifiedNativeAd;
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(context)
@@ -735,22 +735,22 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        zo videoOptions = new zo.a()
-                .a();
+        VideoOptions videoOptions = new VideoOptions.Builder()
+                .build();
 
-        zw adOptions = new zw.a()
-                .a(videoOptions)
-                .a();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder()
+                .setVideoOptions(videoOptions)
+                .build();
 
-        builder.a(adOptions);
+        builder.withNativeAdOptions(adOptions);
 
-        zf adLoader = builder.a(new AdEventListener() {
+        AdLoader adLoader = builder.withAdListener(new AdEventListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 // A failed load is only logged; the dialog stays open with its layout as inflated.
                 Log.e("print", "onAdFailedToLoad: " + errorCode);
             }
-        }).a();
-        adLoader.a(new AdRequestSpec.Builder().build());
+        }).build();
+        adLoader.loadAd(new AdRequestSpec.Builder().build());
     }
 }

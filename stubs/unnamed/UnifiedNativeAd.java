@@ -7,43 +7,43 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
-public class aad {
+public class UnifiedNativeAd {
 
-    public interface a {
-        void a(aad ad);
+    public interface OnUnifiedNativeAdLoadedListener {
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
     }
 
     public static class Image {
-        public Drawable a() {
+        public Drawable getDrawable() {
             return new ColorDrawable(Color.rgb(0x19, 0x76, 0xD2));
         }
     }
 
-    public String a() {
+    public String getHeadline() {
         return "Test ad";
     }
 
-    public String c() {
+    public String getBody() {
         return "This is a test ad.";
     }
 
-    public Image d() {
+    public Image getIcon() {
         return new Image();
     }
 
-    public String e() {
+    public String getCallToAction() {
         return "Install";
     }
 
-    public String f() {
+    public String getAdvertiser() {
         return "Test advertiser";
     }
 
-    public Double g() {
+    public Double getStarRating() {
         return 4.0;
     }
 
-    public zn j() {
-        return new zn();
+    public VideoController getVideoController() {
+        return new VideoController();
     }
 }
