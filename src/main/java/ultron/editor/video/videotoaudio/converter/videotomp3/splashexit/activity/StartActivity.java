@@ -36,12 +36,13 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
-import com.facebook.ads.a;
-import com.facebook.ads.b;
-import com.facebook.ads.c;
-import com.facebook.ads.f;
-import com.facebook.ads.w;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.u.securekeys.SecureEnvironment;
@@ -112,7 +113,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             fetchToken();
         }
         StartupHelper.init(this);
-        f.a("00000000-0000-0000-0000-000000000000");
+        AdSettings.addTestDevice("00000000-0000-0000-0000-000000000000");
     }
 
     private void fetchToken() {
@@ -553,27 +554,27 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void loadFacebookBanner(final Context context, final LinearLayout container) {
-        final com.facebook.ads.y bannerAdView = new com.facebook.ads.y(context, Common.getString(context, SecureEnvironment.a("fb_banner")));
-        bannerAdView.a(new w() {
+        final NativeBannerAd bannerAdView = new NativeBannerAd(context, Common.getString(context, SecureEnvironment.a("fb_banner")));
+        bannerAdView.setAdListener(new NativeAdListener() {
             LinearLayout bannerView = new LinearLayout(context);
 
             @Override
-            public void d(a ad) {
+            public void onMediaDownloaded(Ad ad) {
             }
 
             @Override
-            public void a(a ad, c adError) {
+            public void onError(Ad ad, AdError adError) {
             }
 
             @Override
-            public void a(a ad) {
+            public void onAdLoaded(Ad ad) {
                 // Events from any other ad object are ignored, so a stale banner cannot overwrite
                 // the container.
                 if (bannerAdView == null || bannerAdView != ad) {
                     return;
                 }
 
-                bannerAdView.z();
+                bannerAdView.unregisterView();
 
                 // Previous content is cleared so that only one banner is ever shown in the
                 // container.
@@ -586,7 +587,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
                 RelativeLayout adChoicesContainer = (RelativeLayout) bannerView
                         .findViewById(R.id.ad_choices_container);
-                b adChoicesView = new b(context, bannerAdView, true);
+                AdChoicesView adChoicesView = new AdChoicesView(context, bannerAdView, true);
                 adChoicesContainer.addView(adChoicesView, 0);
 
                 TextView nativeAdTitle = (TextView) bannerView.findViewById(R.id.native_ad_title);
@@ -596,12 +597,12 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 AdIconView nativeAdIconView = (AdIconView) bannerView.findViewById(R.id.native_icon_view);
                 Button nativeAdCallToAction = (Button) bannerView.findViewById(R.id.native_ad_call_to_action);
 
-                nativeAdCallToAction.setText(bannerAdView.r());
-                nativeAdCallToAction.setVisibility(bannerAdView.k() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(bannerAdView.getAdCallToAction());
+                nativeAdCallToAction.setVisibility(bannerAdView.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
 
-                nativeAdTitle.setText(bannerAdView.o());
-                nativeAdSocialContext.setText(bannerAdView.s());
-                sponsoredLabel.setText(bannerAdView.t());
+                nativeAdTitle.setText(bannerAdView.getAdvertiserName());
+                nativeAdSocialContext.setText(bannerAdView.getAdSocialContext());
+                sponsoredLabel.setText(bannerAdView.getSponsoredTranslation());
 
                 // Only the title and the call-to-action button respond to clicks; the icon and
                 // labels do not.
@@ -609,18 +610,18 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 clickableViews.add(nativeAdTitle);
                 clickableViews.add(nativeAdCallToAction);
 
-                bannerAdView.a(bannerView, nativeAdIconView, clickableViews);
+                bannerAdView.registerViewForInteraction(bannerView, nativeAdIconView, clickableViews);
             }
 
             @Override
-            public void b(a ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void c(a ad) {
+            public void onLoggingImpression(Ad ad) {
             }
         });
-        bannerAdView.h();
+        bannerAdView.loadAd();
     }
 
     public void showAdDialog(Context context) {

@@ -10,47 +10,47 @@ import android.view.View;
 
 import java.util.List;
 
-public class y implements a {
-    private w listener;
+public class NativeBannerAd implements Ad {
+    private NativeAdListener listener;
 
-    public y(Context context, String placementId) {
+    public NativeBannerAd(Context context, String placementId) {
     }
 
-    public void a(w listener) {
+    public void setAdListener(NativeAdListener listener) {
         this.listener = listener;
     }
 
-    public void h() {
+    public void loadAd() {
         if (listener != null) {
-            listener.a(this);
+            listener.onAdLoaded(this);
         }
     }
 
-    public String o() {
+    public String getAdvertiserName() {
         return "Test ad";
     }
 
-    public String s() {
+    public String getAdSocialContext() {
         return "Test advertiser";
     }
 
-    public String t() {
+    public String getSponsoredTranslation() {
         return "Sponsored";
     }
 
-    public String r() {
+    public String getAdCallToAction() {
         return "Install";
     }
 
-    public boolean k() {
+    public boolean hasCallToAction() {
         return true;
     }
 
     /** Shows the test icon; the test ad takes no clicks. */
-    public void a(View view, AdIconView iconView, List<View> clickableViews) {
+    public void registerViewForInteraction(View view, AdIconView iconView, List<View> clickableViews) {
         iconView.setBackgroundColor(Color.rgb(0x19, 0x76, 0xD2));
     }
 
-    public void z() {
+    public void unregisterView() {
     }
 }

@@ -3,8 +3,8 @@
  */
 package com.facebook.ads;
 
-public class f {
+public class AdSettings {
     /** Adds a test device; every ad here is a test ad already. */
-    public static void a(String deviceId) {
+    public static void addTestDevice(String deviceId) {
     }
 }

@@ -6,8 +6,8 @@ package com.facebook.ads;
 import android.content.Context;
 import android.view.View;
 
-public class b extends View {
-    public b(Context context, a ad, boolean expandable) {
+public class AdChoicesView extends View {
+    public AdChoicesView(Context context, Ad ad, boolean expandable) {
         super(context);
     }
 }
