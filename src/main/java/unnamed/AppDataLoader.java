@@ -29,7 +29,7 @@ public class AppDataLoader {
 
     public void loadAppList(final Context context, final boolean secondaryData) {
         final Callback callback = (Callback) context;
-        String url = SecureEnvironment.a(secondaryData ? "applist_more" : "applist") + "/" + SecureEnvironment.a("aid") + "/" + context.getPackageName();
+        String url = SecureEnvironment.getString(secondaryData ? "applist_more" : "applist") + "/" + SecureEnvironment.getString("aid") + "/" + context.getPackageName();
         JsonObjectRequest request = new JsonObjectRequest(0, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -69,9 +69,9 @@ public class AppDataLoader {
         ArrayList<AppItem> appList = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             JSONObject app = array.getJSONObject(i);
-            appList.add(new AppItem(app.getString(SecureEnvironment.a("appname")),
-                    app.getString(SecureEnvironment.a("icon")),
-                    app.getString(SecureEnvironment.a("applink"))));
+            appList.add(new AppItem(app.getString(SecureEnvironment.getString("appname")),
+                    app.getString(SecureEnvironment.getString("icon")),
+                    app.getString(SecureEnvironment.getString("applink"))));
         }
         return appList;
     }

@@ -17,7 +17,7 @@ public final class SecureEnvironment {
      * The table is keyed by the SHA-256 of the name in lower-case hex without leading zeros. A
      * name not in the table gives "".
      */
-    public static String a(String name) {
+    public static String getString(String name) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(name.getBytes("UTF-8"));
             Object value = ((Map) ProcessedMap.retrieve()).get(new BigInteger(1, digest).toString(16));

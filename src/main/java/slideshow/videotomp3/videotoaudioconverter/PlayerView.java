@@ -576,7 +576,7 @@ public class PlayerView extends Activity implements View.OnClickListener,View.On
         if (Common.isApproved) {
             final BannerAdView adView = new BannerAdView(this);
             adView.setAdSize(BannerSize.BANNER);
-            adView.setAdUnitId(Common.getString(this, SecureEnvironment.a("admob_banner")));
+            adView.setAdUnitId(Common.getString(this, SecureEnvironment.getString("admob_banner")));
             adView.setAdListener(new AdEventListener() {
                 @Override
                 public void onAdLoaded() {

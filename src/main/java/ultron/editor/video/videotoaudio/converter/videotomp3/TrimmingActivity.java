@@ -257,7 +257,7 @@ public class TrimmingActivity
         if (Common.isApproved) {
             BannerAdView adView = new BannerAdView(this);
             adView.setAdSize(BannerSize.BANNER);
-            adView.setAdUnitId(Common.getString(this, SecureEnvironment.a("admob_banner")));
+            adView.setAdUnitId(Common.getString(this, SecureEnvironment.getString("admob_banner")));
             adView.setAdListener(new AdEventListener() {
                 @Override
                 public void onAdLoaded() {
@@ -285,7 +285,7 @@ public class TrimmingActivity
     private void initInterstitialAd(Context context) {
         if (interstitialAd == null || !interstitialAd.isLoaded()) {
             interstitialAd = new InterstitialAdLoader(context);
-            interstitialAd.setAdUnitId(Common.getString(context, SecureEnvironment.a("admob_inter")));
+            interstitialAd.setAdUnitId(Common.getString(context, SecureEnvironment.getString("admob_inter")));
             interstitialAd.setAdListener(new AdEventListener() {
                 @Override
                 public void onAdLoaded() {

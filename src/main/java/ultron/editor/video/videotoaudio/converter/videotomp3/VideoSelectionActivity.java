@@ -239,7 +239,7 @@ public class VideoSelectionActivity extends Activity {
         if (Common.isApproved) {
             BannerAdView adView = new BannerAdView(this);
             adView.setAdSize(BannerSize.BANNER);
-            adView.setAdUnitId(Common.getString(this, SecureEnvironment.a("admob_banner")));
+            adView.setAdUnitId(Common.getString(this, SecureEnvironment.getString("admob_banner")));
             adView.setAdListener(new AdEventListener() {
                 @Override
                 public void onAdLoaded() {
@@ -263,7 +263,7 @@ public class VideoSelectionActivity extends Activity {
     private void initInterstitialAd(Context context) {
         if (interstitialAd == null || !interstitialAd.isLoaded()) {
             interstitialAd = new InterstitialAdLoader(context);
-            interstitialAd.setAdUnitId(Common.getString(context, SecureEnvironment.a("admob_inter")));
+            interstitialAd.setAdUnitId(Common.getString(context, SecureEnvironment.getString("admob_inter")));
             interstitialAd.setAdListener(new AdEventListener() {
                 @Override
                 public void onAdLoaded() {

@@ -121,7 +121,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
             // The request path ends with this app's package name, so the same code reports for
             // whichever package it is built into.
-            String url = SecureEnvironment.a("apicount") + "/" + SecureEnvironment.a("aid") + "/" + getPackageName();
+            String url = SecureEnvironment.getString("apicount") + "/" + SecureEnvironment.getString("aid") + "/" + getPackageName();
             JSONObject jsonObjectRequest = new JSONObject();
             JsonObjectRequest request = new JsonObjectRequest(0,
                     url, jsonObjectRequest,
@@ -132,7 +132,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                                 // Only an explicit true in the response stops future requests. A
                                 // false value, a missing key or a parse error leaves the flag
                                 // unset.
-                                if (response != null && response.getBoolean(SecureEnvironment.a("response"))) {
+                                if (response != null && response.getBoolean(SecureEnvironment.getString("response"))) {
                                     Common.putBoolean(StartActivity.this, "isToken", true);
                                 }
                             } catch (Exception e) {
@@ -311,12 +311,12 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 JSONObject jsonObjectData = (JSONObject) jsonObject.getJSONObject("app_data");
                 if (jsonObjectData != null) {
 
-                    Common.privacyPolicyUrl = jsonObjectData.getString(SecureEnvironment.a("privacy"));
-                    Common.accountUrl = jsonObjectData.getString(SecureEnvironment.a("account"));
+                    Common.privacyPolicyUrl = jsonObjectData.getString(SecureEnvironment.getString("privacy"));
+                    Common.accountUrl = jsonObjectData.getString(SecureEnvironment.getString("account"));
 
                     // Approval is granted only for the exact string "1"; any other value,
                     // including an empty one, turns interstitials off in showInterstitialAd.
-                    if (jsonObjectData.getString(SecureEnvironment.a("approve")) != null && !jsonObjectData.getString(SecureEnvironment.a("approve")).equals("") && jsonObjectData.getString(SecureEnvironment.a("approve")).equals("1")) {
+                    if (jsonObjectData.getString(SecureEnvironment.getString("approve")) != null && !jsonObjectData.getString(SecureEnvironment.getString("approve")).equals("") && jsonObjectData.getString(SecureEnvironment.getString("approve")).equals("1")) {
                         Common.isApproved = true;
                     } else {
                         Common.isApproved = false;
@@ -324,13 +324,13 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
                     // The ad unit ids are copied into preferences so that later Common.getString
                     // lookups find them under the same keys.
-                    Common.putString(StartActivity.this, SecureEnvironment.a("fb_banner"), jsonObjectData.getString(SecureEnvironment.a("fb_banner")));
-                    Common.putString(StartActivity.this, SecureEnvironment.a("fb_inter"), jsonObjectData.getString(SecureEnvironment.a("fb_inter")));
-                    Common.putString(StartActivity.this, SecureEnvironment.a("fb_native"), jsonObjectData.getString(SecureEnvironment.a("fb_native")));
-                    Common.putString(StartActivity.this, SecureEnvironment.a("admob_inter"), jsonObjectData.getString(SecureEnvironment.a("admob_inter")));
-                    Common.putString(StartActivity.this, SecureEnvironment.a("admob_native"), jsonObjectData.getString(SecureEnvironment.a("admob_native")));
-                    Common.putString(StartActivity.this, SecureEnvironment.a("admob_banner"), jsonObjectData.getString(SecureEnvironment.a("admob_banner")));
-                    Common.putString(StartActivity.this, SecureEnvironment.a("admob_video"), jsonObjectData.getString(SecureEnvironment.a("admob_video")));
+                    Common.putString(StartActivity.this, SecureEnvironment.getString("fb_banner"), jsonObjectData.getString(SecureEnvironment.getString("fb_banner")));
+                    Common.putString(StartActivity.this, SecureEnvironment.getString("fb_inter"), jsonObjectData.getString(SecureEnvironment.getString("fb_inter")));
+                    Common.putString(StartActivity.this, SecureEnvironment.getString("fb_native"), jsonObjectData.getString(SecureEnvironment.getString("fb_native")));
+                    Common.putString(StartActivity.this, SecureEnvironment.getString("admob_inter"), jsonObjectData.getString(SecureEnvironment.getString("admob_inter")));
+                    Common.putString(StartActivity.this, SecureEnvironment.getString("admob_native"), jsonObjectData.getString(SecureEnvironment.getString("admob_native")));
+                    Common.putString(StartActivity.this, SecureEnvironment.getString("admob_banner"), jsonObjectData.getString(SecureEnvironment.getString("admob_banner")));
+                    Common.putString(StartActivity.this, SecureEnvironment.getString("admob_video"), jsonObjectData.getString(SecureEnvironment.getString("admob_video")));
 
                 }
 
@@ -498,7 +498,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         // built with the stored unit id.
         if (interstitialAd == null || !interstitialAd.isLoaded()) {
             interstitialAd = new InterstitialAdLoader(context);
-            interstitialAd.setAdUnitId(Common.getString(context, SecureEnvironment.a("admob_inter")));
+            interstitialAd.setAdUnitId(Common.getString(context, SecureEnvironment.getString("admob_inter")));
             interstitialAd.setAdListener(new AdEventListener() {
                 @Override
                 public void onAdClosed() {
@@ -554,7 +554,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void loadFacebookBanner(final Context context, final LinearLayout container) {
-        final NativeBannerAd bannerAdView = new NativeBannerAd(context, Common.getString(context, SecureEnvironment.a("fb_banner")));
+        final NativeBannerAd bannerAdView = new NativeBannerAd(context, Common.getString(context, SecureEnvironment.getString("fb_banner")));
         bannerAdView.setAdListener(new NativeAdListener() {
             LinearLayout bannerView = new LinearLayout(context);
 
@@ -721,7 +721,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void loadAdmobNative(final Context context, final Dialog dialog, final FrameLayout frameLayout) {
-        AdLoader.Builder builder = new AdLoader.Builder(context, Common.getString(context, SecureEnvironment.a("admob_native")));
+        AdLoader.Builder builder = new AdLoader.Builder(context, Common.getString(context, SecureEnvironment.getString("admob_native")));
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {

@@ -64,8 +64,8 @@ public class StartActivityTest {
     }
 
     private static JSONObject appList(String appName) throws Exception {
-        JSONObject entry = new JSONObject().put(SecureEnvironment.a("applink"), "https://example.com/" + appName)
-                .put(SecureEnvironment.a("icon"), "").put(SecureEnvironment.a("appname"), appName);
+        JSONObject entry = new JSONObject().put(SecureEnvironment.getString("applink"), "https://example.com/" + appName)
+                .put(SecureEnvironment.getString("icon"), "").put(SecureEnvironment.getString("appname"), appName);
         return new JSONObject().put("app_list", new JSONArray().put(entry));
     }
 
@@ -111,7 +111,7 @@ public class StartActivityTest {
         JSONObject data = new JSONObject();
         for (String key : new String[]{"privacy", "account", "approve", "fb_banner", "fb_inter", "fb_native",
                 "admob_inter", "admob_native", "admob_banner", "admob_video"}) {
-            data.put(SecureEnvironment.a(key), "https://example.com/" + key);
+            data.put(SecureEnvironment.getString(key), "https://example.com/" + key);
         }
         Common.putString(app, "data1", appList("Alpha").put("app_data", data).toString());
         Common.putString(app, "data3", appList("Beta").toString());
@@ -125,7 +125,7 @@ public class StartActivityTest {
 
         // A row opens its app's link; the privacy screen shows the cached url
         ((RecyclerView) a.findViewById(R.id.applist)).getChildAt(0).performClick();
-        assertEquals(appList("Alpha").getJSONArray("app_list").getJSONObject(0).getString(SecureEnvironment.a("applink")),
+        assertEquals(appList("Alpha").getJSONArray("app_list").getJSONObject(0).getString(SecureEnvironment.getString("applink")),
                 shadowOf(a).getNextStartedActivity().getDataString());
         PrivacyPolicyActivity p = Robolectric.buildActivity(PrivacyPolicyActivity.class,
                 click(a, R.id.ivPrivacyPolicy)).setup().get();
