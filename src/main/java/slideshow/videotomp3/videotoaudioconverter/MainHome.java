@@ -131,14 +131,14 @@ public class MainHome extends AppCompatActivity {
         });
         toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
 
-        tabLayout.setCustomTabColorizer(new SlidingTabLayout.c() {
+        tabLayout.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
             @Override
-            public int b(int position) {
+            public int getDividerColor(int position) {
                 return getResources().getColor(R.color.line_color);
             }
 
             @Override
-            public int a(int position) {
+            public int getIndicatorColor(int position) {
                 return getResources().getColor(R.color.line_color);
             }
         });

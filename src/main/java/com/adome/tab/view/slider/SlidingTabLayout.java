@@ -18,17 +18,17 @@ import android.widget.TextView;
  */
 public class SlidingTabLayout extends LinearLayout {
 
-    /** Colours for the tab at a position: a() the indicator under it, b() the divider after it. */
-    public interface c {
-        int a(int position);
+    /** Colours for the tab at a position: the indicator under it and the divider after it. */
+    public interface TabColorizer {
+        int getIndicatorColor(int position);
 
-        int b(int position);
+        int getDividerColor(int position);
     }
 
     private final Paint paint = new Paint();
     private final float density;
     private boolean distributeEvenly;
-    private c colorizer;
+    private TabColorizer colorizer;
     private int selectedPosition;
     private float selectionOffset;
 
@@ -43,7 +43,7 @@ public class SlidingTabLayout extends LinearLayout {
         this.distributeEvenly = distributeEvenly;
     }
 
-    public void setCustomTabColorizer(c colorizer) {
+    public void setCustomTabColorizer(TabColorizer colorizer) {
         this.colorizer = colorizer;
         invalidate();
     }
@@ -102,10 +102,10 @@ public class SlidingTabLayout extends LinearLayout {
             left += selectionOffset * (next.getLeft() - left);
             right += selectionOffset * (next.getRight() - right);
         }
-        paint.setColor(colorizer.a(selectedPosition));
+        paint.setColor(colorizer.getIndicatorColor(selectedPosition));
         canvas.drawRect(left, height - 3 * density, right, height, paint);
         for (int i = 0; i < count - 1; i++) {
-            paint.setColor(colorizer.b(i));
+            paint.setColor(colorizer.getDividerColor(i));
             float x = getChildAt(i).getRight();
             canvas.drawRect(x - density / 2, height / 4f, x + density / 2, height * 3 / 4f, paint);
         }
