@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -30,7 +31,7 @@ public class AppDataLoader {
     public void loadAppList(final Context context, final boolean secondaryData) {
         final Callback callback = (Callback) context;
         String url = SecureEnvironment.getString(secondaryData ? "applist_more" : "applist") + "/" + SecureEnvironment.getString("aid") + "/" + context.getPackageName();
-        JsonObjectRequest request = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -407,12 +407,11 @@ public class PlayerView extends Activity implements View.OnClickListener,View.On
     }
 
     /**
-     * -1 is Activity.RESULT_OK. The caller gets it on every exit, whether or not anything was
-     * deleted.
+     * The caller gets RESULT_OK on every exit, whether or not anything was deleted.
      */
     @Override
     public void onBackPressed() {
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -483,7 +482,7 @@ public class PlayerView extends Activity implements View.OnClickListener,View.On
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

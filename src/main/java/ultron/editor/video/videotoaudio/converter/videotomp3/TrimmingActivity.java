@@ -204,9 +204,9 @@ public class TrimmingActivity
 
     @Override
     public void onBackPressed() {
-        // -1 is RESULT_OK. VideoSelectionActivity closes itself on that result for request 101, so
-        // leaving here also leaves the list.
-        setResult(-1);
+        // VideoSelectionActivity closes itself on RESULT_OK for request 101, so leaving here also
+        // leaves the list.
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -218,7 +218,7 @@ public class TrimmingActivity
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 10:
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                     break;
                 default:

@@ -73,16 +73,16 @@ public class VideoSelectionActivity extends Activity {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             try {
                 mediaMetadataRetriever.setDataSource(String.valueOf(videos.get(i).path));
-                // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, in milliseconds. A failed
-                // read leaves videoDuration as it was, because it is a field.
-                videoDuration = Integer.parseInt(mediaMetadataRetriever.extractMetadata(9));
+                // The duration is in milliseconds. A failed read leaves videoDuration as it was,
+                // because it is a field.
+                videoDuration = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             } catch (NumberFormatException ignored) {
             } catch (RuntimeException e) {
                 try {
                     // This is a second attempt through the overload that takes a header map, for
                     // sources the plain call rejects.
                     mediaMetadataRetriever.setDataSource(videos.get(i).path, new HashMap());
-                    videoDuration = Integer.parseInt(mediaMetadataRetriever.extractMetadata(9));
+                    videoDuration = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                 } catch (RuntimeException retryError) {
                     Toast.makeText(this, "Invalid Video! Please select another video!", Toast.LENGTH_SHORT).show();
                 }
@@ -95,7 +95,7 @@ public class VideoSelectionActivity extends Activity {
                 // with RESULT_OK instead of opening the trimmer.
                 if (fromHome) {
                     AppGlobals.selectedVideoPath = videos.get(i).path;
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 } else {
                     Intent intent = new Intent(this, TrimmingActivity.class);
@@ -134,25 +134,25 @@ public class VideoSelectionActivity extends Activity {
                     AppGlobals.selectedVideoPath = "";
                 }
 
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         });
         listView = (ListView) findViewById(R.id.listview);
-        // 8 is View.GONE; only the grid displays videos.
-        listView.setVisibility(8);
+        // Only the grid displays videos.
+        listView.setVisibility(View.GONE);
         gridView = (GridView) findViewById(R.id.grid_view);
 
         videos = new ArrayList<>();
         new VideoSelectionActivity.LoadVideosTask().execute(new Void[0]);
     }
 
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // TrimmingActivity returns -1 both when done and on back, so either way this list closes
-        // as well.
-        if (i2 == -1 && i == 101) {
-            setResult(-1);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // TrimmingActivity returns RESULT_OK both when done and on back, so either way this list
+        // closes as well.
+        if (resultCode == RESULT_OK && requestCode == 101) {
+            setResult(RESULT_OK);
             finish();
         }
     }

@@ -32,6 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -123,7 +124,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             // whichever package it is built into.
             String url = SecureEnvironment.getString("apicount") + "/" + SecureEnvironment.getString("aid") + "/" + getPackageName();
             JSONObject jsonObjectRequest = new JSONObject();
-            JsonObjectRequest request = new JsonObjectRequest(0,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                     url, jsonObjectRequest,
                     new Response.Listener<JSONObject>() {
                         @Override
