@@ -51,15 +51,15 @@ public class VideoSelectionActivity extends Activity {
      * also take the plain-bytes branch.
      */
     public static String formatFileSize(long size, boolean useSi) {
-        int i = useSi ? 1000 : 1024;
-        if (size < ((long) i)) {
+        int unit = useSi ? 1000 : 1024;
+        if (size < unit) {
             return size + " B";
         }
-        int log = (int) (Math.log((double) size) / Math.log((double) i));
+        int log = (int) (Math.log(size) / Math.log(unit));
         StringBuilder sb = new StringBuilder();
         sb.append((useSi ? "kMGTPE" : "KMGTPE").charAt(log - 1));
         sb.append(useSi ? "" : "i");
-        return String.format("%.1f %sB", new Object[]{Double.valueOf(((double) size) / Math.pow((double) i, (double) log)), sb.toString()});
+        return String.format("%.1f %sB", size / Math.pow(unit, log), sb.toString());
     }
 
     public void openVideo(int i) {
@@ -72,7 +72,7 @@ public class VideoSelectionActivity extends Activity {
             bundle.putString("song", videos.get(i).path);
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             try {
-                mediaMetadataRetriever.setDataSource(String.valueOf(videos.get(i).path));
+                mediaMetadataRetriever.setDataSource(videos.get(i).path);
                 // The duration is in milliseconds. A failed read leaves videoDuration as it was,
                 // because it is a field.
                 videoDuration = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
@@ -81,7 +81,7 @@ public class VideoSelectionActivity extends Activity {
                 try {
                     // This is a second attempt through the overload that takes a header map, for
                     // sources the plain call rejects.
-                    mediaMetadataRetriever.setDataSource(videos.get(i).path, new HashMap());
+                    mediaMetadataRetriever.setDataSource(videos.get(i).path, new HashMap<String, String>());
                     videoDuration = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                 } catch (RuntimeException retryError) {
                     Toast.makeText(this, "Invalid Video! Please select another video!", Toast.LENGTH_SHORT).show();
@@ -144,7 +144,7 @@ public class VideoSelectionActivity extends Activity {
         gridView = (GridView) findViewById(R.id.grid_view);
 
         videos = new ArrayList<>();
-        new VideoSelectionActivity.LoadVideosTask().execute(new Void[0]);
+        new LoadVideosTask().execute();
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -184,31 +184,31 @@ public class VideoSelectionActivity extends Activity {
         }
 
         protected Boolean queryVideos(Void... voidArr) {
-            String[] strArr = {"_id", "_data", "_size", "_display_name", "_display_name", "duration", "date_added"};
+            String[] projection = {"_id", "_data", "_size", "_display_name", "_display_name", "duration", "date_added"};
             // leaves out videos whose path contains the excluded folder
-            String[] strArr2 = {"%" + AppGlobals.excludedFolder + "%"};
+            String[] selectionArgs = {"%" + AppGlobals.excludedFolder + "%"};
 
             // Rows whose path contains the excluded folder are dropped, and the newest videos come
             // first. An empty result leaves the grid empty but still reports true.
-            cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, strArr, "_data not like ? ", strArr2, "datetaken DESC");
+            cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, "_data not like ? ", selectionArgs, "datetaken DESC");
             if (cursor.moveToFirst()) {
                 do {
-                    Uri withAppendedPath = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, getVideoId(cursor));
-                    String string = cursor.getString(cursor.getColumnIndexOrThrow("_display_name"));
-                    String string2 = cursor.getString(cursor.getColumnIndex("_data"));
-                    long j = cursor.getLong(cursor.getColumnIndexOrThrow("duration"));
+                    Uri uri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, getVideoId(cursor));
+                    String name = cursor.getString(cursor.getColumnIndexOrThrow("_display_name"));
+                    String path = cursor.getString(cursor.getColumnIndex("_data"));
+                    long durationMs = cursor.getLong(cursor.getColumnIndexOrThrow("duration"));
                     // This formats minutes:seconds with minutes uncapped. For example, 125000 ms
                     // gives "02:05" and 3725000 ms gives "62:05".
-                    String format = String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(j)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(j) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(j)))});
-                    long i = cursor.getLong(cursor.getColumnIndexOrThrow("_size"));
+                    String duration = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(durationMs), TimeUnit.MILLISECONDS.toSeconds(durationMs) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(durationMs)));
+                    long size = cursor.getLong(cursor.getColumnIndexOrThrow("_size"));
                     // Rows with a size of zero or less are skipped.
-                    if (i > 0) {
-                        videos.add(new VideoItem(string, withAppendedPath.toString(), string2, format, formatFileSize((long) i, true), null));
+                    if (size > 0) {
+                        videos.add(new VideoItem(name, uri.toString(), path, duration, formatFileSize(size, true), null));
                     }
                 } while (cursor.moveToNext());
             }
             cursor.close();
-            return Boolean.valueOf(true);
+            return true;
         }
 
         protected void onQueryFinished(Boolean bool) {
