@@ -62,11 +62,11 @@ public class PlayerView extends Activity implements View.OnClickListener,View.On
     TextView startTimeView, endTimeView, fileNameView;
     VideoView videoView;
     boolean isPlaying = false;
-    Bundle b;
+    Bundle extras;
     Uri song;
 
-    ImageView s1, s2, s3, s4;
-    TextView s11, s22, s33, s44,txtdel;
+    ImageView whatsappIcon, facebookIcon, instaIcon, moreIcon;
+    TextView whatsappLabel, facebookLabel, instaLabel, moreLabel, deleteLabel;
     View.OnClickListener playClickListener = new View.OnClickListener() {
         public void onClick(View v) {
             Log.e("", "play status " + isPlaying);
@@ -128,23 +128,21 @@ public class PlayerView extends Activity implements View.OnClickListener,View.On
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.temp1);
 
         adContainer = (FrameLayout) findViewById(R.id.adMobView);
 
         setupAdBanner();
 
-        s1 = (ImageView) findViewById(R.id.s1);
-        s2 = (ImageView) findViewById(R.id.s2);
-        s3 = (ImageView) findViewById(R.id.s3);
-        s4 = (ImageView) findViewById(R.id.s4);
-        s11 = (TextView) findViewById(R.id.s11);
-        s22 = (TextView) findViewById(R.id.s22);
-        s33 = (TextView) findViewById(R.id.s33);
-        s44 = (TextView) findViewById(R.id.s44);
-        txtdel = (TextView) findViewById(R.id.txtdel);
+        whatsappIcon = (ImageView) findViewById(R.id.s1);
+        facebookIcon = (ImageView) findViewById(R.id.s2);
+        instaIcon = (ImageView) findViewById(R.id.s3);
+        moreIcon = (ImageView) findViewById(R.id.s4);
+        whatsappLabel = (TextView) findViewById(R.id.s11);
+        facebookLabel = (TextView) findViewById(R.id.s22);
+        instaLabel = (TextView) findViewById(R.id.s33);
+        moreLabel = (TextView) findViewById(R.id.s44);
+        deleteLabel = (TextView) findViewById(R.id.txtdel);
 
 
         ivMore = (CardView) findViewById(R.id.ivMore);
@@ -165,10 +163,10 @@ public class PlayerView extends Activity implements View.OnClickListener,View.On
 
         // filePath stays "" when the activity is started without extras; otherwise it comes from
         // the "song" extra.
-        b = getIntent().getExtras();
+        extras = getIntent().getExtras();
 
-        if (b != null) {
-            this.filePath = this.b.getString("song");
+        if (extras != null) {
+            this.filePath = this.extras.getString("song");
         }
 
         // Asks the media scanner to index the file so the MediaStore query below can find it.
@@ -395,7 +393,6 @@ public class PlayerView extends Activity implements View.OnClickListener,View.On
         lp.copyFrom(window.getAttributes());
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int height = displaymetrics.heightPixels;
         int width = displaymetrics.widthPixels;
 
         int width1 = width / 8;
@@ -503,10 +500,10 @@ public class PlayerView extends Activity implements View.OnClickListener,View.On
                 switch (motionEvent) {
 
                     case MotionEvent.ACTION_DOWN:
-                        s11.setTextColor(getResources().getColor(R.color.colorAccent));
+                        whatsappLabel.setTextColor(getResources().getColor(R.color.colorAccent));
                         break;
                     case MotionEvent.ACTION_UP:
-                        s11.setTextColor(getResources().getColor(R.color.text));
+                        whatsappLabel.setTextColor(getResources().getColor(R.color.text));
                         break;
                 }
                 break;
@@ -515,10 +512,10 @@ public class PlayerView extends Activity implements View.OnClickListener,View.On
                 switch (motionEvent) {
 
                     case MotionEvent.ACTION_DOWN:
-                        s22.setTextColor(getResources().getColor(R.color.colorAccent));
+                        facebookLabel.setTextColor(getResources().getColor(R.color.colorAccent));
                         break;
                     case MotionEvent.ACTION_UP:
-                        s22.setTextColor(getResources().getColor(R.color.text));
+                        facebookLabel.setTextColor(getResources().getColor(R.color.text));
                         break;
                 }
                 break;
@@ -527,10 +524,10 @@ public class PlayerView extends Activity implements View.OnClickListener,View.On
                 switch (motionEvent) {
 
                     case MotionEvent.ACTION_DOWN:
-                        s33.setTextColor(getResources().getColor(R.color.colorAccent));
+                        instaLabel.setTextColor(getResources().getColor(R.color.colorAccent));
                         break;
                     case MotionEvent.ACTION_UP:
-                        s33.setTextColor(getResources().getColor(R.color.text));
+                        instaLabel.setTextColor(getResources().getColor(R.color.text));
                         break;
                 }
                 break;
@@ -539,10 +536,10 @@ public class PlayerView extends Activity implements View.OnClickListener,View.On
                 switch (motionEvent) {
 
                     case MotionEvent.ACTION_DOWN:
-                        s44.setTextColor(getResources().getColor(R.color.colorAccent));
+                        moreLabel.setTextColor(getResources().getColor(R.color.colorAccent));
                         break;
                     case MotionEvent.ACTION_UP:
-                        s44.setTextColor(getResources().getColor(R.color.text));
+                        moreLabel.setTextColor(getResources().getColor(R.color.text));
                         break;
                 }
                 break;
@@ -551,10 +548,10 @@ public class PlayerView extends Activity implements View.OnClickListener,View.On
                 switch (motionEvent) {
 
                     case MotionEvent.ACTION_DOWN:
-                        txtdel.setTextColor(getResources().getColor(R.color.colorAccent));
+                        deleteLabel.setTextColor(getResources().getColor(R.color.colorAccent));
                         break;
                     case MotionEvent.ACTION_UP:
-                        txtdel.setTextColor(getResources().getColor(R.color.text));
+                        deleteLabel.setTextColor(getResources().getColor(R.color.text));
                         break;
                 }
                 break;
