@@ -158,27 +158,27 @@ public class MainHome extends AppCompatActivity {
         if (!foldername.exists()) {
             foldername.mkdirs();
         }
-        final File foldername1 = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.folder_name) + "/" + "music");
-        if (!foldername1.exists()) {
-            foldername1.mkdirs();
+        final File musicFolder = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.folder_name) + "/" + "music");
+        if (!musicFolder.exists()) {
+            musicFolder.mkdirs();
         }
-        final File foldername2 = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.folder_name) + "/" + "ringtones");
-        if (!foldername2.exists()) {
-            foldername2.mkdirs();
+        final File ringtoneFolder = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.folder_name) + "/" + "ringtones");
+        if (!ringtoneFolder.exists()) {
+            ringtoneFolder.mkdirs();
         }
     }
 
     public void createMusicFolder() {
-        final File foldername1 = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.folder_name) + "/" + "music");
-        if (!foldername1.exists()) {
-            foldername1.mkdirs();
+        final File musicFolder = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.folder_name) + "/" + "music");
+        if (!musicFolder.exists()) {
+            musicFolder.mkdirs();
         }
     }
 
     public void createRingtoneFolder() {
-        final File foldername1 = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.folder_name) + "/" + "ringtones");
-        if (!foldername1.exists()) {
-            foldername1.mkdirs();
+        final File ringtoneFolder = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.folder_name) + "/" + "ringtones");
+        if (!ringtoneFolder.exists()) {
+            ringtoneFolder.mkdirs();
         }
     }
 
@@ -258,8 +258,8 @@ public class MainHome extends AppCompatActivity {
     public void setAsRingtone(String filepath) {
         // Example: "/x/song.mp3" gives "song.mp3" here and "song" on the next line. A name with no
         // "." makes lastIndexOf return -1, so substring throws before the try block.
-        String firstQuotes = filepath.substring(filepath.lastIndexOf("/") + 1);
-        String songName = firstQuotes.substring(0, firstQuotes.lastIndexOf("."));
+        String fileName = filepath.substring(filepath.lastIndexOf("/") + 1);
+        String songName = fileName.substring(0, fileName.lastIndexOf("."));
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, filepath);
         values.put(MediaStore.MediaColumns.TITLE, songName);
