@@ -141,7 +141,6 @@ public class TrimmingActivity
         Intent extraIntent = getIntent();
 
         if (extraIntent != null) {
-            extraIntent.getStringExtra("EXTRA_VIDEO_PATH");
             cutoutMode = extraIntent.getBooleanExtra("EXTRA_TRIMMER_CUTOUT", false);
         } else {
             cutoutMode = false;
@@ -363,10 +362,9 @@ public class TrimmingActivity
             }
 
             Random random = new Random();
-            randomSuffix = 100;
             // nextInt(100) yields 0 to 99. The suffix keeps repeated extractions of the same
             // source from always reusing one name, though clashes remain possible.
-            randomSuffix = random.nextInt(randomSuffix);
+            randomSuffix = random.nextInt(100);
 
             String start = trimmer.getLeftPos() + "";
             // The third argument is the selection length from getDiffrence, not the right
@@ -425,16 +423,13 @@ public class TrimmingActivity
             String path = Environment.getExternalStorageDirectory() + "/"
                     + getResources().getString(R.string.folder_name) + "/music/mp3"
                     + outputName + randomSuffix + ".mp4";
-            String pathopus = path.replace(".mp4", ".mp3");
-            File fileOg = new File(path);
-            File yourMP3File = new File(pathopus);
-            fileOg.renameTo(yourMP3File);
+            String mp3Path = path.replace(".mp4", ".mp3");
+            File extractedFile = new File(path);
+            File mp3File = new File(mp3Path);
+            extractedFile.renameTo(mp3File);
 
 
-            Uri.fromFile(new File(pathopus));
-
-            finalPath = pathopus;
-            finalPath = finalPath.toString();
+            finalPath = mp3Path;
             // This is reached only if extraction produced a file and the rename kept it at the
             // .mp3 path. Otherwise the user gets a toast and stays on this screen.
             if (new File(finalPath).exists()) {
