@@ -81,7 +81,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
     private static final int REQUEST_PERMISSIONS_CODE = 111;
 
-    private LinearLayout startView, cameraView, myCreationView, moreAppAltLayout, moreAppLayout, nativeAdContainer;
+    private LinearLayout startView, rateView, myCreationView, moreAppAltLayout, moreAppLayout, nativeAdContainer;
     private ImageView privacyPolicyView, adImageView;
     private AppDataLoader appDataLoader;
     private InterstitialAdLoader interstitialAd;
@@ -236,8 +236,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         adImageView = (ImageView) findViewById(R.id.ivAd);
         adImageView.setOnClickListener(this);
 
-        cameraView = (LinearLayout) findViewById(R.id.ivCamera);
-        cameraView.setOnClickListener(this);
+        rateView = (LinearLayout) findViewById(R.id.ivCamera);
+        rateView.setOnClickListener(this);
 
         myCreationView = (LinearLayout) findViewById(R.id.ivMyCreation);
         myCreationView.setOnClickListener(this);
@@ -309,7 +309,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 JSONObject jsonObject = new JSONObject(data);
                 // org.json getters throw on a missing key, so any absent field below aborts the
                 // rest of this parse, including the app list.
-                JSONObject jsonObjectData = (JSONObject) jsonObject.getJSONObject("app_data");
+                JSONObject jsonObjectData = jsonObject.getJSONObject("app_data");
                 if (jsonObjectData != null) {
 
                     Common.privacyPolicyUrl = jsonObjectData.getString(SecureEnvironment.getString("privacy"));
@@ -338,8 +338,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 JSONArray array = jsonObject.getJSONArray("app_list");
                 // An empty array leaves whatever list is already on screen.
                 if (array.length() != 0) {
-                    ArrayList<AppItem> appList = new ArrayList<>();
-                    appList = appDataLoader.parseAppList(array);
+                    ArrayList<AppItem> appList = appDataLoader.parseAppList(array);
                     showAppList(appList);
                 }
 
@@ -356,8 +355,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 JSONObject jsonObject = new JSONObject(data);
                 JSONArray array = jsonObject.getJSONArray("app_list");
                 if (array.length() != 0) {
-                    ArrayList<AppItem> appList = new ArrayList<>();
-                    appList = appDataLoader.parseAppList(array);
+                    ArrayList<AppItem> appList = appDataLoader.parseAppList(array);
                     showNewAppList(appList);
                 }
             } catch (JSONException e) {
